@@ -4,6 +4,7 @@ package org.bukkit.entity;
 import io.papermc.paper.event.player.AsyncChatEvent;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -151,8 +152,8 @@ public final class Player implements CommandSender, InventoryHolder {
                 cursor = taken;
             }
             System.out.println(name + ": " + event.getClass().getSimpleName()
-                    + (event.isCancelled() ? " cancelled" : " done, cursor holds " + cursor)
-                    + "; slot " + slot + " holds " + view.getItem(slot));
+                    + (event.isCancelled() ? " cancelled" : " done, cursor holds " + Objects.toString(cursor, "nothing"))
+                    + "; slot " + slot + " holds " + Objects.toString(view.getItem(slot), "nothing"));
         });
     }
 }
