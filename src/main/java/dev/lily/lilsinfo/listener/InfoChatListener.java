@@ -12,6 +12,7 @@ import io.papermc.paper.event.player.AsyncChatEvent;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
@@ -65,7 +66,8 @@ public final class InfoChatListener implements Listener {
         }
 
         CompletableFuture<InfoSnapshot> future = new CompletableFuture<>();
-        // The chat thread blocks in join until this task runs on a later tick.
+        // The chat thread blocks in join until this task runs on a later tick, or for at most
+        // five seconds, since a stopping server or a disabled plugin never runs it.
         Bukkit.getScheduler().runTask(plugin, () -> {
             try {
                 // The player may leave before the task runs; null leaves the message unchanged.
@@ -80,7 +82,7 @@ public final class InfoChatListener implements Listener {
         });
 
         try {
-            return future.join();
+            return future.orTimeout(5, TimeUnit.SECONDS).join();
         } catch (CompletionException exception) {
             plugin.getLogger().log(Level.WARNING, "Failed to capture player info for chat tag.", exception.getCause());
             return null;
